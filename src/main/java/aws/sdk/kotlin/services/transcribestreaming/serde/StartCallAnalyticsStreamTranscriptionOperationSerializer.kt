@@ -1,0 +1,90 @@
+package aws.sdk.kotlin.services.transcribestreaming.serde
+
+import aws.sdk.kotlin.services.transcribestreaming.model.StartCallAnalyticsStreamTranscriptionRequest
+import aws.smithy.kotlin.runtime.http.HttpBody
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.operation.HttpSerializer
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.operation.ExecutionContext
+
+/**
+ * Builds a POST to the call analytics stream path. Each optional setting travels as a request
+ * header, and the audio stream becomes the body.
+ */
+internal class StartCallAnalyticsStreamTranscriptionOperationSerializer : HttpSerializer.Streaming<StartCallAnalyticsStreamTranscriptionRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: StartCallAnalyticsStreamTranscriptionRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.POST
+        builder.url.path.encoded = "/call-analytics-stream-transcription"
+
+        // A header is added only when its field is non-null. A null field sends no header at all,
+        // not an empty value.
+        input.contentIdentificationType?.let { it ->
+            builder.headers.append("x-amzn-transcribe-content-identification-type", it.value)
+        }
+        input.contentRedactionType?.let { it ->
+            builder.headers.append("x-amzn-transcribe-content-redaction-type", it.value)
+        }
+        input.enablePartialResultsStabilization?.let { it ->
+            builder.headers.append("x-amzn-transcribe-enable-partial-results-stabilization", it.toString())
+        }
+        input.identifyLanguage?.let { it ->
+            builder.headers.append("x-amzn-transcribe-identify-language", it.toString())
+        }
+        input.languageCode?.let { it ->
+            builder.headers.append("x-amzn-transcribe-language-code", it.value)
+        }
+        input.languageModelName?.let { it ->
+            builder.headers.append("x-amzn-transcribe-language-model-name", it)
+        }
+        input.languageOptions?.let { it ->
+            builder.headers.append("x-amzn-transcribe-language-options", it)
+        }
+        input.mediaEncoding?.let { it ->
+            builder.headers.append("x-amzn-transcribe-media-encoding", it.value)
+        }
+        // The rate is sent as a decimal string, e.g. 16000 becomes "16000".
+        input.mediaSampleRateHertz?.let { it ->
+            builder.headers.append("x-amzn-transcribe-sample-rate", it.toString())
+        }
+        input.partialResultsStability?.let { it ->
+            builder.headers.append("x-amzn-transcribe-partial-results-stability", it.value)
+        }
+        input.piiEntityTypes?.let { it ->
+            builder.headers.append("x-amzn-transcribe-pii-entity-types", it)
+        }
+        input.preferredLanguage?.let { it ->
+            builder.headers.append("x-amzn-transcribe-preferred-language", it.value)
+        }
+        input.sessionId?.let { it ->
+            builder.headers.append("x-amzn-transcribe-session-id", it)
+        }
+        input.vocabularyFilterMethod?.let { it ->
+            builder.headers.append("x-amzn-transcribe-vocabulary-filter-method", it.value)
+        }
+        input.vocabularyFilterName?.let { it ->
+            builder.headers.append("x-amzn-transcribe-vocabulary-filter-name", it)
+        }
+        // List-like settings arrive as one string and are passed through unchanged.
+        input.vocabularyFilterNames?.let { it ->
+            builder.headers.append("x-amzn-transcribe-vocabulary-filter-names", it)
+        }
+        input.vocabularyName?.let { it ->
+            builder.headers.append("x-amzn-transcribe-vocabulary-name", it)
+        }
+        input.vocabularyNames?.let { it ->
+            builder.headers.append("x-amzn-transcribe-vocabulary-names", it)
+        }
+        // This is HttpBody.Empty when the request has no audio stream.
+        val body = serializeStartCallAnalyticsStreamTranscriptionOperationBody(context, input)
+        builder.body = body
+
+        // Content-Type is set only when there is a body. setMissing keeps any value already
+        // present rather than replacing it.
+        if (builder.body !is HttpBody.Empty) {
+            builder.headers.setMissing("Content-Type", "application/json")
+        }
+
+        return builder
+    }
+}
