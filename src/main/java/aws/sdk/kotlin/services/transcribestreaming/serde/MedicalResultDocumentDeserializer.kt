@@ -7,6 +7,8 @@ import aws.smithy.kotlin.runtime.serde.Deserializer
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeList
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
 /**
@@ -34,7 +36,7 @@ internal fun deserializeMedicalResultDocument(deserializer: Deserializer): Medic
     deserializer.deserializeStruct(objDescriptor) {
         loop@while (true) {
             when (findNextFieldIndex()) {
-                alternativesDescriptor.index -> builder.alternatives = deserializeList(alternativesDescriptor) {
+                alternativesDescriptor.index -> builder.alternatives = deserializer.deserializeList(alternativesDescriptor) {
                     val col0 = mutableListOf<MedicalAlternative>()
                     while (hasNextElement()) {
                         // A null element anywhere in Alternatives fails the whole result instead

@@ -54,7 +54,7 @@ private fun encodeStartCallAnalyticsStreamTranscriptionAudioStreamEventMessage(i
             is AudioStream.ConfigurationEvent -> {
                 addHeader(":event-type", HeaderValue.String("ConfigurationEvent"))
                 addHeader(":content-type", HeaderValue.String("application/json"))
-                payload = input.value.serializeConfigurationEventPayload()
+                payload = serializeConfigurationEventPayload(input.value)
             }
             is AudioStream.SdkUnknown -> throw IllegalStateException("cannot serialize the unknown event type!")
         }

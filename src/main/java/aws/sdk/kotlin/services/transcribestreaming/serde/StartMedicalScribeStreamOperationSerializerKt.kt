@@ -42,17 +42,17 @@ internal fun encodeStartMedicalScribeStreamMedicalScribeInputStreamEventMessage(
             is MedicalScribeInputStream.AudioEvent -> {
                 addHeader(":event-type", HeaderValue.String("AudioEvent"))
                 addHeader(":content-type", HeaderValue.String("application/octet-stream"))
-                setPayload(instance.value.audioChunk)
+                payload = instance.value.audioChunk
             }
             is MedicalScribeInputStream.SessionControlEvent -> {
                 addHeader(":event-type", HeaderValue.String("SessionControlEvent"))
                 addHeader(":content-type", HeaderValue.String("application/json"))
-                setPayload(serializeMedicalScribeSessionControlEventPayload(instance.value))
+                payload = serializeMedicalScribeSessionControlEventPayload(instance.value)
             }
             is MedicalScribeInputStream.ConfigurationEvent -> {
                 addHeader(":event-type", HeaderValue.String("ConfigurationEvent"))
                 addHeader(":content-type", HeaderValue.String("application/json"))
-                setPayload(serializeMedicalScribeConfigurationEventPayload(instance.value))
+                payload = serializeMedicalScribeConfigurationEventPayload(instance.value)
             }
             is MedicalScribeInputStream.SdkUnknown -> throw IllegalStateException("cannot serialize the unknown event type!")
         }

@@ -5,7 +5,7 @@ package aws.sdk.kotlin.services.transcribestreaming.serde
 import aws.sdk.kotlin.services.transcribestreaming.model.AudioStream
 import aws.sdk.kotlin.services.transcribestreaming.model.StartMedicalStreamTranscriptionRequest
 import aws.smithy.kotlin.runtime.auth.awssigning.AwsSigningAttributes
-import aws.smithy.kotlin.runtime.auth.awssigning.DefaultAwsSigner
+import aws.smithy.kotlin.runtime.auth.awssigning.defaultAwsSigner
 import aws.smithy.kotlin.runtime.auth.awssigning.HashSpecification
 import aws.smithy.kotlin.runtime.awsprotocol.eventstream.HeaderValue
 import aws.smithy.kotlin.runtime.awsprotocol.eventstream.Message
@@ -26,7 +26,7 @@ internal suspend fun serializeStartMedicalStreamTranscriptionOperationBody(conte
     // The HTTP request is signed as if its body were empty, because the stream's bytes are not
     // known up front.
     context[AwsSigningAttributes.HashSpecification] = HashSpecification.EmptyBody
-    context[AwsSigningAttributes.Signer] = DefaultAwsSigner
+    context[AwsSigningAttributes.Signer] = defaultAwsSigner
     // Starts unfinished and holds the request signature once it is known. It is a child of the
     // calling job, so cancelling that job cancels it.
     context[AwsSigningAttributes.RequestSignature] = CompletableDeferred(context.coroutineContext.job)

@@ -1,0 +1,29 @@
+package aws.sdk.kotlin.services.transcribestreaming.serde
+
+import aws.sdk.kotlin.services.transcribestreaming.model.CallAnalyticsItem
+import aws.smithy.kotlin.runtime.serde.Deserializer
+import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
+import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
+import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
+import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+internal fun deserializeCallAnalyticsItemDocument(deserializer: Deserializer): CallAnalyticsItem {
+    val builder = CallAnalyticsItem.Builder()
+    val contentDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("Content"))
+    val objDescriptor = SdkObjectDescriptor.build {
+        field(contentDescriptor)
+    }
+    deserializer.deserializeStruct(objDescriptor) {
+        loop@while (true) {
+            when (findNextFieldIndex()) {
+                contentDescriptor.index -> builder.content = deserializeString()
+                // Null ends the object. Unknown keys fall to skipValue.
+                null -> break@loop
+                else -> skipValue()
+            }
+        }
+    }
+    return builder.correctErrors()
+        .build()
+}
