@@ -1,5 +1,5 @@
-// The library's start: runs each of the serde package's six jobs on files given to it, doing the
-// caller's part and no more. See the README for the command and its arguments.
+// The library's start: runs each of the six jobs on files given to it, doing the caller's part. See
+// the README for the command and its arguments.
 package example
 
 import aws.sdk.kotlin.services.transcribestreaming.model.*
@@ -58,7 +58,7 @@ fun main(args: Array<String>) = runBlocking {
             )
             StartMedicalScribeStreamOperationSerializer().serialize(this, request)
         }
-        else -> println("usage: utterance-event|medical-result|channel-definition FILE, or call-analytics|medical|medical-scribe [AUDIO OUT]")
+        else -> println("usage: see README.md")
     }
 }
 

@@ -1,6 +1,5 @@
-// Replacement for the runtime's event-stream messages and their framing: only what the serde
-// package calls. The frame is the documented wire format: total length | headers length | prelude
-// CRC32 | headers | payload | message CRC32, lengths as big-endian uint32.
+// Replacement for the runtime's event-stream messages and their wire framing: only what the serde
+// package calls.
 package aws.smithy.kotlin.runtime.awsprotocol.eventstream
 
 import aws.smithy.kotlin.runtime.http.HttpBody
@@ -17,7 +16,7 @@ sealed class HeaderValue(internal val type: Int, internal val bytes: kotlin.Byte
 }
 
 class Message(val headers: List<Pair<String, HeaderValue>>, val payload: ByteArray) {
-    /** This message as one frame. */
+    /** This message as one frame: total length | headers length | prelude CRC32 | headers | payload | message CRC32. */
     fun encode(): ByteArray {
         val headerBytes = ByteArrayOutputStream()
         DataOutputStream(headerBytes).run {

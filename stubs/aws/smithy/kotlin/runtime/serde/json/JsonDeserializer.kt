@@ -20,7 +20,7 @@ class JsonDeserializer(payload: ByteArray) : Deserializer {
     private fun next(): JsonToken? = peek().also { peeked = null }
 
     private fun expect(token: JsonToken) {
-        if (next() != token) throw DeserializationException("expected $token at ${parser.currentLocation()}")
+        if (next() != token) throw DeserializationException("expected $token, got ${parser.currentToken()}")
     }
 
     private fun value(): JsonParser = parser.also { next() }
@@ -28,9 +28,10 @@ class JsonDeserializer(payload: ByteArray) : Deserializer {
     override fun beginStruct(descriptor: SdkObjectDescriptor): Deserializer.FieldIterator {
         expect(JsonToken.START_OBJECT)
         return object : Deserializer.FieldIterator {
-            override fun findNextFieldIndex(): Int? {
-                if (next() == JsonToken.END_OBJECT) return null
-                return descriptor.fields.find { it.serialName.name == parser.currentName() }?.index ?: descriptor.fields.size
+            override fun findNextFieldIndex(): Int? = when (next()) {
+                JsonToken.END_OBJECT -> null
+                JsonToken.FIELD_NAME -> descriptor.fields.find { it.serialName.name == parser.currentName() }?.index ?: descriptor.fields.size
+                else -> throw DeserializationException("expected a key, got ${parser.currentToken()}")
             }
 
             override fun skipValue() {

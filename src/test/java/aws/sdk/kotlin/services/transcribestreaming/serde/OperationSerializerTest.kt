@@ -2,10 +2,14 @@ package aws.sdk.kotlin.services.transcribestreaming.serde
 
 import aws.sdk.kotlin.services.transcribestreaming.model.*
 import aws.smithy.kotlin.runtime.auth.awssigning.AwsSigningAttributes
+import aws.smithy.kotlin.runtime.auth.awssigning.HashSpecification
+import aws.smithy.kotlin.runtime.auth.awssigning.defaultAwsSigner
 import aws.smithy.kotlin.runtime.http.HttpBody
 import aws.smithy.kotlin.runtime.http.HttpMethod
 import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.fold
 import kotlinx.coroutines.runBlocking
@@ -15,6 +19,9 @@ import java.util.zip.CRC32
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+import kotlin.test.assertFalse
+import kotlin.test.assertNull
 
 class OperationSerializerTest {
     private val requestSignature = "request-signature".encodeToByteArray()
@@ -68,7 +75,6 @@ class OperationSerializerTest {
         val messages = signedMessages(context, builder)
         assertContentEquals(byteArrayOf(7), messages[0].second)
         assertEquals("ConfigurationEvent", messages[1].first[":event-type"])
-        assertEquals("application/json", messages[1].first[":content-type"])
         assertEquals(
             """{"ChannelDefinitions":[{"ChannelId":0,"ParticipantRole":"AGENT"},{"ChannelId":1,"ParticipantRole":"CUSTOMER"}]}""",
             messages[1].second.decodeToString(),
@@ -96,11 +102,43 @@ class OperationSerializerTest {
         assertEquals("""{"Type":"END_OF_SESSION"}""", messages[2].second.decodeToString())
     }
 
+    @Test
+    fun requestWithNothingSetSendsNoHeaderAndAnEmptyUnsignedBody() = runBlocking {
+        for (serialize in serializers(null, null)) {
+            val context = ExecutionContext(coroutineContext)
+            val builder = serialize(context)
+            assertEquals(emptyList(), builder.headers.entries)
+            assertEquals(HttpBody.Empty, builder.body)
+            assertNull(context[AwsSigningAttributes.HashSpecification])
+            assertNull(context[AwsSigningAttributes.Signer])
+            assertNull(context[AwsSigningAttributes.RequestSignature])
+        }
+    }
+
+    @Test
+    fun unknownEventFailsWhenTheBodyIsRead() = runBlocking {
+        for (serialize in serializers(flowOf(AudioStream.SdkUnknown), flowOf(MedicalScribeInputStream.SdkUnknown))) {
+            val context = ExecutionContext(coroutineContext)
+            val body = serialize(context).body as HttpBody.EventStream
+            context[AwsSigningAttributes.RequestSignature]!!.complete(requestSignature)
+            assertFailsWith<IllegalStateException> { body.frames.collect() }
+        }
+    }
+
+    private fun serializers(audio: Flow<AudioStream>?, scribe: Flow<MedicalScribeInputStream>?) = listOf<suspend (ExecutionContext) -> HttpRequestBuilder>(
+        { StartCallAnalyticsStreamTranscriptionOperationSerializer().serialize(it, StartCallAnalyticsStreamTranscriptionRequest(audio)) },
+        { StartMedicalStreamTranscriptionOperationSerializer().serialize(it, StartMedicalStreamTranscriptionRequest(audio)) },
+        { StartMedicalScribeStreamOperationSerializer().serialize(it, StartMedicalScribeStreamRequest(scribe)) },
+    )
+
     /**
-     * Completes the request signature, as the caller's signing step does, reads the body, checks
+     * Checks the signing attributes that the body serializer set, completes the request signature, as the caller's signing step does, reads the body, checks
      * each frame's `:chunk-signature` chain and gives the inner messages' headers and payloads.
      */
     private suspend fun signedMessages(context: ExecutionContext, builder: HttpRequestBuilder): List<Pair<Map<String, Any>, ByteArray>> {
+        assertEquals(HashSpecification.EmptyBody, context[AwsSigningAttributes.HashSpecification])
+        assertEquals(defaultAwsSigner, context[AwsSigningAttributes.Signer])
+        assertFalse(context[AwsSigningAttributes.RequestSignature]!!.isCompleted)
         context[AwsSigningAttributes.RequestSignature]!!.complete(requestSignature)
         val body = (builder.body as HttpBody.EventStream).frames.fold(ByteArray(0)) { all, frame -> all + frame }
         var prior = requestSignature
@@ -110,6 +148,8 @@ class OperationSerializerTest {
             prior = signature
             val inner = frames(payload).single()
             assertEquals("event", inner.first[":message-type"])
+            val audio = inner.first[":event-type"] == "AudioEvent"
+            assertEquals(if (audio) "application/octet-stream" else "application/json", inner.first[":content-type"])
             inner
         }
     }
