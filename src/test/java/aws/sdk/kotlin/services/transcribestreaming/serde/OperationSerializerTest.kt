@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.fold
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -22,6 +23,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
 class OperationSerializerTest {
     private val requestSignature = "request-signature".encodeToByteArray()
@@ -72,6 +74,7 @@ class OperationSerializerTest {
         assertEquals("en-US", builder.headers["x-amzn-transcribe-language-code"])
         assertEquals("PRIMARYCARE", builder.headers["x-amzn-transcribe-specialty"])
         assertEquals("true", builder.headers["x-amzn-transcribe-show-speaker-label"])
+        assertEquals("application/json", builder.headers["Content-Type"])
         val messages = signedMessages(context, builder)
         assertContentEquals(byteArrayOf(7), messages[0].second)
         assertEquals("ConfigurationEvent", messages[1].first[":event-type"])
@@ -132,14 +135,17 @@ class OperationSerializerTest {
     )
 
     /**
-     * Checks the signing attributes that the body serializer set, completes the request signature, as the caller's signing step does, reads the body, checks
-     * each frame's `:chunk-signature` chain and gives the inner messages' headers and payloads.
+     * Checks the signing attributes that the body serializer set, completes the request signature as
+     * the caller's signing step does, reads the body, checks each frame's `:chunk-signature` chain
+     * and gives the inner messages' headers and payloads.
      */
     private suspend fun signedMessages(context: ExecutionContext, builder: HttpRequestBuilder): List<Pair<Map<String, Any>, ByteArray>> {
         assertEquals(HashSpecification.EmptyBody, context[AwsSigningAttributes.HashSpecification])
         assertEquals(defaultAwsSigner, context[AwsSigningAttributes.Signer])
-        assertFalse(context[AwsSigningAttributes.RequestSignature]!!.isCompleted)
-        context[AwsSigningAttributes.RequestSignature]!!.complete(requestSignature)
+        val deferred = context[AwsSigningAttributes.RequestSignature]!!
+        assertFalse(deferred.isCompleted)
+        assertTrue(deferred in context.coroutineContext.job.children)
+        deferred.complete(requestSignature)
         val body = (builder.body as HttpBody.EventStream).frames.fold(ByteArray(0)) { all, frame -> all + frame }
         var prior = requestSignature
         return frames(body).map { (headers, payload) ->
