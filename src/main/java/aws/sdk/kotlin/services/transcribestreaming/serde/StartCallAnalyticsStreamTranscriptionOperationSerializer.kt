@@ -82,7 +82,7 @@ internal class StartCallAnalyticsStreamTranscriptionOperationSerializer : HttpSe
         // Content-Type is set only when there is a body. setMissing keeps any value already
         // present rather than replacing it.
         if (builder.body !is HttpBody.Empty) {
-            builder.headers.setMissing("Content-Type", "application/json")
+            builder.headers.setMissing("Content-Type", "application/vnd.amazon.eventstream")
         }
 
         return builder

@@ -29,7 +29,7 @@ class StartMedicalScribeStreamOperationSerializer(
         // Content-Type is set only when there is a body; setMissing keeps any value already
         // present.
         if (builder.body !is HttpBody.Empty) {
-            builder.headers.setMissing("Content-Type", "application/json")
+            builder.headers.setMissing("Content-Type", "application/vnd.amazon.eventstream")
         }
         return builder
     }

@@ -63,7 +63,7 @@ internal class StartMedicalStreamTranscriptionOperationSerializer : HttpSerializ
         builder.body = serializeStartMedicalStreamTranscriptionOperationBody(context, input)
         // A missing audio stream yields an empty body with no Content-Type. setMissing leaves any
         // Content-Type already set in place.
-        if (builder.body !is HttpBody.Empty) builder.headers.setMissing("Content-Type", "application/json")
+        if (builder.body !is HttpBody.Empty) builder.headers.setMissing("Content-Type", "application/vnd.amazon.eventstream")
         return builder
     }
 }

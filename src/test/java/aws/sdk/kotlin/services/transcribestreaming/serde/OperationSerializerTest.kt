@@ -47,7 +47,7 @@ class OperationSerializerTest {
                 "x-amzn-transcribe-media-encoding" to "pcm",
                 "x-amzn-transcribe-sample-rate" to "16000",
                 "x-amzn-transcribe-session-id" to "session-1",
-                "Content-Type" to "application/json",
+                "Content-Type" to "application/vnd.amazon.eventstream",
             ),
             builder.headers.entries,
         )
@@ -74,7 +74,7 @@ class OperationSerializerTest {
         assertEquals("en-US", builder.headers["x-amzn-transcribe-language-code"])
         assertEquals("PRIMARYCARE", builder.headers["x-amzn-transcribe-specialty"])
         assertEquals("true", builder.headers["x-amzn-transcribe-show-speaker-label"])
-        assertEquals("application/json", builder.headers["Content-Type"])
+        assertEquals("application/vnd.amazon.eventstream", builder.headers["Content-Type"])
         val messages = signedMessages(context, builder)
         assertContentEquals(byteArrayOf(7), messages[0].second)
         assertEquals("ConfigurationEvent", messages[1].first[":event-type"])
@@ -97,7 +97,7 @@ class OperationSerializerTest {
         )
         val builder = StartMedicalScribeStreamOperationSerializer().serialize(context, request)
         assertEquals("/medical-scribe-stream", builder.url.path.encoded)
-        assertEquals(listOf("x-amzn-transcribe-sample-rate" to "8000", "Content-Type" to "application/json"), builder.headers.entries)
+        assertEquals(listOf("x-amzn-transcribe-sample-rate" to "8000", "Content-Type" to "application/vnd.amazon.eventstream"), builder.headers.entries)
         val messages = signedMessages(context, builder)
         assertEquals(listOf("AudioEvent", "ConfigurationEvent", "SessionControlEvent"), messages.map { it.first[":event-type"] })
         assertContentEquals(byteArrayOf(9), messages[0].second)
