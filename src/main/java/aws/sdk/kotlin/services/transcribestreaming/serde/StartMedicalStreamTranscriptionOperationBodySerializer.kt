@@ -1,5 +1,3 @@
-@file:JvmName("StartMedicalStreamTranscriptionOperationSerializerKt")
-
 package aws.sdk.kotlin.services.transcribestreaming.serde
 
 import aws.sdk.kotlin.services.transcribestreaming.model.AudioStream
