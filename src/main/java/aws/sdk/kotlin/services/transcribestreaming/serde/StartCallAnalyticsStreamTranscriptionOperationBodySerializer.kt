@@ -40,7 +40,7 @@ internal suspend fun serializeStartCallAnalyticsStreamTranscriptionOperationBody
  * Every message is marked as an event, and :event-type names the variant.
  */
 private fun encodeStartCallAnalyticsStreamTranscriptionAudioStreamEventMessage(input: AudioStream): Message {
-    val builder = buildMessage {
+    return buildMessage {
         addHeader(":message-type", HeaderValue.String("event"))
 
         // An SdkUnknown variant cannot be sent, so it throws IllegalStateException.
@@ -59,6 +59,4 @@ private fun encodeStartCallAnalyticsStreamTranscriptionAudioStreamEventMessage(i
             is AudioStream.SdkUnknown -> throw IllegalStateException("cannot serialize the unknown event type!")
         }
     }
-
-    return builder
 }

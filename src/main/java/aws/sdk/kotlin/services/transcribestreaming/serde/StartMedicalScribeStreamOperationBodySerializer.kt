@@ -20,7 +20,7 @@ import kotlinx.coroutines.job
 
 suspend fun serializeStartMedicalScribeStreamOperationBody(context: ExecutionContext, input: StartMedicalScribeStreamRequest): HttpBody {
     // With no input stream the body is empty and none of the signing attributes below are set.
-    val payload0 = input.inputStream ?: return HttpBody.Empty
+    val eventStream = input.inputStream ?: return HttpBody.Empty
     // The HTTP request itself is signed with an empty-body hash; each event message is signed
     // separately below.
     context.set(AwsSigningAttributes.HashSpecification, HashSpecification.EmptyBody)
@@ -28,31 +28,32 @@ suspend fun serializeStartMedicalScribeStreamOperationBody(context: ExecutionCon
     // Created as a child of the current job, so it is cancelled if that job is cancelled.
     context.set(AwsSigningAttributes.RequestSignature, CompletableDeferred(context.coroutineContext.job))
     // map is lazy: events are encoded only as the body is collected, in stream order.
-    val result1 = payload0.map { encodeStartMedicalScribeStreamMedicalScribeInputStreamEventMessage(it) }
     // Each Message is signed before encode turns it into bytes.
-    val result1Signed = result1.sign(context)
-    return result1Signed.encode().asEventStreamHttpBody()
+    return eventStream
+        .map { encodeStartMedicalScribeStreamMedicalScribeInputStreamEventMessage(it) }
+        .sign(context)
+        .encode()
+        .asEventStreamHttpBody()
 }
 
 internal fun encodeStartMedicalScribeStreamMedicalScribeInputStreamEventMessage(input: MedicalScribeInputStream): Message {
-    val instance = input
     return buildMessage {
         addHeader(":message-type", HeaderValue.String("event"))
-        when (instance) {
+        when (input) {
             is MedicalScribeInputStream.AudioEvent -> {
                 addHeader(":event-type", HeaderValue.String("AudioEvent"))
                 addHeader(":content-type", HeaderValue.String("application/octet-stream"))
-                payload = instance.value.audioChunk
+                payload = input.value.audioChunk
             }
             is MedicalScribeInputStream.SessionControlEvent -> {
                 addHeader(":event-type", HeaderValue.String("SessionControlEvent"))
                 addHeader(":content-type", HeaderValue.String("application/json"))
-                payload = serializeMedicalScribeSessionControlEventPayload(instance.value)
+                payload = serializeMedicalScribeSessionControlEventPayload(input.value)
             }
             is MedicalScribeInputStream.ConfigurationEvent -> {
                 addHeader(":event-type", HeaderValue.String("ConfigurationEvent"))
                 addHeader(":content-type", HeaderValue.String("application/json"))
-                payload = serializeMedicalScribeConfigurationEventPayload(instance.value)
+                payload = serializeMedicalScribeConfigurationEventPayload(input.value)
             }
             is MedicalScribeInputStream.SdkUnknown -> throw IllegalStateException("cannot serialize the unknown event type!")
         }

@@ -29,8 +29,7 @@ internal suspend fun serializeStartMedicalStreamTranscriptionOperationBody(conte
     // calling job, so cancelling that job cancels it.
     context[AwsSigningAttributes.RequestSignature] = CompletableDeferred(context.coroutineContext.job)
     // Each event is built into a message, signed, then encoded to bytes, in that order.
-    val signed = payload.map { encodeStartMedicalStreamTranscriptionAudioStreamEventMessage(it) }.sign(context).encode()
-    return signed.asEventStreamHttpBody()
+    return payload.map { encodeStartMedicalStreamTranscriptionAudioStreamEventMessage(it) }.sign(context).encode().asEventStreamHttpBody()
 }
 
 private fun encodeStartMedicalStreamTranscriptionAudioStreamEventMessage(input: AudioStream): Message {
