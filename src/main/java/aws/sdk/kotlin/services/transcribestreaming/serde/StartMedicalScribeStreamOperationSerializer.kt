@@ -9,8 +9,7 @@ import aws.smithy.kotlin.runtime.http.request.headers
 import aws.smithy.kotlin.runtime.http.request.url
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
-class StartMedicalScribeStreamOperationSerializer(
-) : HttpSerializer.Streaming<StartMedicalScribeStreamRequest> {
+class StartMedicalScribeStreamOperationSerializer : HttpSerializer.Streaming<StartMedicalScribeStreamRequest> {
     override suspend fun serialize(context: ExecutionContext, input: StartMedicalScribeStreamRequest): HttpRequestBuilder {
         val builder = HttpRequestBuilder()
         builder.method = HttpMethod.POST
